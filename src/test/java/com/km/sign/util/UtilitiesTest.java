@@ -39,10 +39,12 @@ public class UtilitiesTest {
 
 	@Test
 	public void rotateAndFrameBoundsTheTiltedFrame() {
-		// Framed 206 x 106, tilted 2.5 up to 8 degrees either way.
-		Bitmap framed = ImageUtilities.rotateAndFrame(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-		assertTrue(framed.getWidth() + "", framed.getWidth() >= 210 && framed.getWidth() <= 218);
-		assertTrue(framed.getHeight() + "", framed.getHeight() >= 114 && framed.getHeight() <= 133);
+		// Framed 206 x 106, tilted 2.5 up to 8 degrees, either way at random: enough tries see both.
+		for (int i = 0; i < 20; i++) {
+			Bitmap framed = ImageUtilities.rotateAndFrame(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+			assertTrue(framed.getWidth() + "", framed.getWidth() >= 210 && framed.getWidth() <= 218);
+			assertTrue(framed.getHeight() + "", framed.getHeight() >= 114 && framed.getHeight() <= 133);
+		}
 	}
 
 	@Test
