@@ -30,6 +30,5 @@ public class AdView extends View {
 	}
 
 	public void destroy() {
-		mLoading = false;
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
@@ -52,6 +53,7 @@ public class TeachBasicTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
 		TeachBasic teach = Robolectric.setupActivity(TeachBasic.class);
+		assertTrue((teach.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue(((AdView) teach.findViewById(R.id.adView)).isLoading());
 		waitFor((ImageView) teach.findViewById(R.id.photoImageView), R.drawable.a);
 		assertEquals(R.drawable.aa, shownId((ImageView) teach.findViewById(R.id.alphaView)));
@@ -61,7 +63,7 @@ public class TeachBasicTest {
 	}
 
 	@Test
-	public void showsAToZInOrderThenCloses() throws InterruptedException {
+	public void showsAToZInOrderThenCloses() {
 		TeachBasic teach = Robolectric.setupActivity(TeachBasic.class);
 		TeachBasic.Updater updater = new TeachBasic.Updater((ImageView) teach.findViewById(R.id.photoImageView),
 				(ImageView) teach.findViewById(R.id.alphaView), teach);
