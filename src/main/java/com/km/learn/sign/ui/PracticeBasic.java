@@ -61,8 +61,8 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 	public static String currentLesson;
 
 	/**
-	 * Set by LearnABC before launch and read for the whole run; a null photoList makes onCreate
-	 * throw.
+	 * Set by LearnABC before launch and read for the whole run. They are null when the system
+	 * restarted the process, and onCreate then closes back to LearnABC.
 	 */
 	static PhotoList photoList = null;
 	static List<Integer> answers = null;
@@ -81,6 +81,10 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (photoList == null) {
+			finish();
+			return;
+		}
 		// Read before initialize, which overrides it from saved state on recreation.
 		mPageCount = photoList.getPageCount();
 
@@ -180,6 +184,8 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 			for (LoadedPhoto photo : photos) {
 				addPhoto(photo);
 			}
+			// The new layout's letter image is empty; the page's letter is shown again.
+			alphaView.setImageResource(displayAnswers.get(mCurrentPage - 1));
 			// Advances the switcher once, the same step LoadPhotosTask.onPostExecute takes after a
 			// fresh load.
 			mSwitcher.showNext();
@@ -199,6 +205,8 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 			// The tapped tile is right when its photo id equals the correct picture for this page.
 			if (answers.get(mCurrentPage - 1).equals(photo.getPhotoId())) {
 				// Correct Answer ....
+				// The tile stops taking taps, so a second one starts no more applause.
+				mGrid.findViewWithTag(photo).setOnClickListener(null);
 				Log.d(TAG, "Correct Answer current PAge:" + mCurrentPage
 						+ ", Total Page=" + photoList.getPageCount());
 
@@ -230,8 +238,10 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 	}
 
 	private void onNext() {
-		if (mCurrentPage == answers.size())
+		if (mCurrentPage == answers.size()) {
 			finish();
+			return;
+		}
 		mCurrentPage++;
 		animateAndLoadPhotos(mNextAnimation);
 
@@ -416,7 +426,9 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 	/** Called before the activity is destroyed */
 	@Override
 	public void onDestroy() {
-		adView.destroy();
+		// Null when onCreate closed at once, before the layout was set.
+		if (adView != null)
+			adView.destroy();
 		// Stops a running load so it does not update views of a destroyed activity.
 		if (mTask != null && mTask.getStatus() == UserTask.Status.RUNNING) {
 			mTask.cancel(true);

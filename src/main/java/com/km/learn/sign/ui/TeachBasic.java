@@ -20,6 +20,8 @@ public class TeachBasic extends Activity {
 
 	private static final String TAG = "KM";
 	AdView adView = null;
+	// Cancelled at destroy, so its thread ends whether the screen is left early or closes after Z.
+	private Timer timing;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,7 +42,7 @@ public class TeachBasic extends Activity {
         
         // create our timer for running the updater (animate images).  The
         // timer runs immediately and then every 3 seconds.
-        Timer timing = new Timer();
+        timing = new Timer();
         // The first tick fires at once, so the first letter appears as soon as the screen opens.
         // Later letters follow every 3000 ms.
         timing.schedule(new Updater(imgView,alphaView,this), new Date(), 3000);
@@ -64,6 +66,7 @@ public class TeachBasic extends Activity {
 	@Override
 	public void onDestroy() {
 	  adView.destroy();
+	  timing.cancel();
 	  super.onDestroy();
 	}
 	

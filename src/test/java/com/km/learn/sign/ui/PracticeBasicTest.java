@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -100,7 +101,10 @@ public class PracticeBasicTest {
 	public void rightAnswersGoThroughTenPagesThenClose() throws InterruptedException {
 		for (int page = 1; page <= 10; page++) {
 			assertFalse(practice.isFinishing());
-			answerRight(waitForPage(page), page);
+			// A second tap during the applause must not skip a page.
+			GridLayout grid = waitForPage(page);
+			tap(grid, page, true);
+			answerRight(grid, page);
 		}
 		assertTrue(practice.isFinishing());
 	}
@@ -127,6 +131,7 @@ public class PracticeBasicTest {
 
 		practice = controller.recreate().get();
 		grid = (GridLayout) practice.findViewById(R.id.grid_photos);
+		assertEquals((int) PracticeBasic.displayAnswers.get(1), shownId((ImageView) practice.findViewById(R.id.ansView)));
 		for (int j = 0; j < 4; j++) {
 			assertSame(PracticeBasic.photoList.get(4 + j), grid.getChildAt(j).getTag());
 			assertSame(bitmaps.get(j), ((BitmapDrawable) ((ImageView) grid.getChildAt(j)).getDrawable()).getBitmap());
@@ -146,5 +151,14 @@ public class PracticeBasicTest {
 		notifications.notify(7, new Notification());
 		Robolectric.buildActivity(PracticeBasic.class, intent.putExtra(PracticeBasic.EXTRA_NOTIFICATION, 7)).create();
 		assertEquals(0, shadowOf(notifications).size());
+	}
+
+	@Test
+	public void restoredAfterTheProcessWasKilledGoesBackHome() {
+		// A new process has none of the quiz lists that LearnABC set.
+		PracticeBasic.photoList = null;
+		ActivityController<PracticeBasic> restored = Robolectric.buildActivity(PracticeBasic.class).create(new Bundle());
+		assertTrue(restored.get().isFinishing());
+		restored.destroy();
 	}
 }

@@ -1,6 +1,7 @@
 package com.km.learn.sign.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import com.km.learn.sign.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -89,5 +92,19 @@ public class TeachBasicTest {
 		waitFor(sign, R.drawable.b);
 		assertEquals(R.drawable.ab, shownId((ImageView) teach.findViewById(R.id.alphaView)));
 		teach.finish();
+	}
+
+	@Test
+	public void leavingBeforeZStopsTheTimerThread() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<TeachBasic> teach = Robolectric.buildActivity(TeachBasic.class).setup();
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Timer-") && !before.contains(thread))
+				timers.add(thread);
+		assertEquals(1, timers.size());
+		teach.pause().stop().destroy();
+		timers.get(0).join(1000);
+		assertFalse(timers.get(0).isAlive());
 	}
 }
