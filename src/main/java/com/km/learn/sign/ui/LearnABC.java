@@ -177,7 +177,7 @@ public class LearnABC extends Activity {
 
 				// Distractors are drawn on their own, so two of the four may show the same wrong
 				// picture; none can equal realLine.
-				for (int j = 0; j < 4; j++)
+				for (int j = 0; j < PracticeBasic.PHOTOS_COUNT_PER_PAGE; j++)
 					randList.add(getNonExistent(all, realLine, generator));
 
 				// Overwrites one random slot (0 to 3) with the correct picture, so it appears
@@ -191,7 +191,7 @@ public class LearnABC extends Activity {
 
 				// photoList is laid out in runs of four, one run per question: question i uses
 				// entries 4*i to 4*i+3, and answers[i] is page i+1.
-				for (int j = 0; j < 4; j++) {
+				for (int j = 0; j < PracticeBasic.PHOTOS_COUNT_PER_PAGE; j++) {
 					Photo p = new Photo(randList.get(j).intValue());
 					list.add(p);
 				}

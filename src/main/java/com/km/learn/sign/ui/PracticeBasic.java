@@ -50,7 +50,7 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 	public static String AlbumId;
 
 	/**
-	 * Must stay equal to the four pictures per question that LearnABC puts into photoList.
+	 * The pictures per question, as many as LearnABC puts into photoList for each.
 	 */
 	public static final int PHOTOS_COUNT_PER_PAGE = 4;
 	private int mCurrentPage = 1;
