@@ -33,7 +33,7 @@ public class LearnABC extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.home);
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 

@@ -96,10 +96,10 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 		} else {
 			setContentView(R.layout.screen_practice);
 
-            adView = (AdView) this.findViewById(R.id.adView);
+            adView = this.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-			alphaView = (ImageView) findViewById(R.id.ansView);
+			alphaView = findViewById(R.id.ansView);
 
 			setupViews();
 			loadPhotos();
@@ -138,9 +138,9 @@ public class PracticeBasic extends Activity implements View.OnClickListener,
 		mNextAnimation = AnimationUtils.loadLayoutAnimation(this,
 				R.anim.layout_slide_next);
 
-		mSwitcher = (ViewAnimator) findViewById(R.id.switcher_menu);
+		mSwitcher = findViewById(R.id.switcher_menu);
 
-		mGrid = (GridLayout) findViewById(R.id.grid_photos);
+		mGrid = findViewById(R.id.grid_photos);
 		mGrid.setClipToPadding(false);
 	}
 

@@ -30,13 +30,13 @@ public class TeachBasic extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.teachbasic_screen);
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         
-        ImageView imgView = (ImageView) findViewById(R.id.photoImageView);
+        ImageView imgView = findViewById(R.id.photoImageView);
 
-        ImageView alphaView = (ImageView) findViewById(R.id.alphaView);
+        ImageView alphaView = findViewById(R.id.alphaView);
         
 
         

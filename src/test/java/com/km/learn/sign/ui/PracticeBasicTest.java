@@ -60,7 +60,7 @@ public class PracticeBasicTest {
 
 	/** Runs the UI thread until the page has loaded, then checks its pictures, letter and sound. */
 	private GridLayout waitForPage(int page) throws InterruptedException {
-		GridLayout grid = (GridLayout) practice.findViewById(R.id.grid_photos);
+		GridLayout grid = practice.findViewById(R.id.grid_photos);
 		for (int i = 0; i < 400 && !(grid.getChildCount() == 4 && playing(sounds.get(page - 1))); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +69,7 @@ public class PracticeBasicTest {
 		for (int j = 0; j < 4; j++)
 			assertSame(PracticeBasic.photoList.get(4 * (page - 1) + j), grid.getChildAt(j).getTag());
 		assertEquals((int) PracticeBasic.displayAnswers.get(page - 1),
-				shownId((ImageView) practice.findViewById(R.id.ansView)));
+				shownId(practice.findViewById(R.id.ansView)));
 		return grid;
 	}
 
@@ -130,8 +130,8 @@ public class PracticeBasicTest {
 			bitmaps.add(((BitmapDrawable) ((ImageView) grid.getChildAt(j)).getDrawable()).getBitmap());
 
 		practice = controller.recreate().get();
-		grid = (GridLayout) practice.findViewById(R.id.grid_photos);
-		assertEquals((int) PracticeBasic.displayAnswers.get(1), shownId((ImageView) practice.findViewById(R.id.ansView)));
+		grid = practice.findViewById(R.id.grid_photos);
+		assertEquals((int) PracticeBasic.displayAnswers.get(1), shownId(practice.findViewById(R.id.ansView)));
 		for (int j = 0; j < 4; j++) {
 			assertSame(PracticeBasic.photoList.get(4 + j), grid.getChildAt(j).getTag());
 			assertSame(bitmaps.get(j), ((BitmapDrawable) ((ImageView) grid.getChildAt(j)).getDrawable()).getBitmap());

@@ -58,8 +58,8 @@ public class TeachBasicTest {
 		TeachBasic teach = Robolectric.setupActivity(TeachBasic.class);
 		assertTrue((teach.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue(((AdView) teach.findViewById(R.id.adView)).isLoading());
-		waitFor((ImageView) teach.findViewById(R.id.photoImageView), R.drawable.a);
-		assertEquals(R.drawable.aa, shownId((ImageView) teach.findViewById(R.id.alphaView)));
+		waitFor(teach.findViewById(R.id.photoImageView), R.drawable.a);
+		assertEquals(R.drawable.aa, shownId(teach.findViewById(R.id.alphaView)));
 		assertEquals(soundA, shadowOf(players.get(0)).getDataSource());
 		assertTrue(players.get(0).isPlaying());
 		teach.finish();
@@ -68,8 +68,8 @@ public class TeachBasicTest {
 	@Test
 	public void showsAToZInOrderThenCloses() {
 		TeachBasic teach = Robolectric.setupActivity(TeachBasic.class);
-		TeachBasic.Updater updater = new TeachBasic.Updater((ImageView) teach.findViewById(R.id.photoImageView),
-				(ImageView) teach.findViewById(R.id.alphaView), teach);
+		TeachBasic.Updater updater = new TeachBasic.Updater(teach.findViewById(R.id.photoImageView),
+				teach.findViewById(R.id.alphaView), teach);
 		Resources res = teach.getResources();
 		for (char letter = 'a'; letter <= 'z'; letter++) {
 			updater.getNextScreen();
@@ -86,11 +86,11 @@ public class TeachBasicTest {
 	public void unplayableSoundStillShowsLetterAndNextTickComes() throws InterruptedException {
 		// No media info is registered, so the host's player can't be made for any sound.
 		TeachBasic teach = Robolectric.setupActivity(TeachBasic.class);
-		ImageView sign = (ImageView) teach.findViewById(R.id.photoImageView);
+		ImageView sign = teach.findViewById(R.id.photoImageView);
 		waitFor(sign, R.drawable.a);
-		assertEquals(R.drawable.aa, shownId((ImageView) teach.findViewById(R.id.alphaView)));
+		assertEquals(R.drawable.aa, shownId(teach.findViewById(R.id.alphaView)));
 		waitFor(sign, R.drawable.b);
-		assertEquals(R.drawable.ab, shownId((ImageView) teach.findViewById(R.id.alphaView)));
+		assertEquals(R.drawable.ab, shownId(teach.findViewById(R.id.alphaView)));
 		teach.finish();
 	}
 
